@@ -1,0 +1,44 @@
+package org.cocos2dx.javascript;
+
+import static org.cocos2dx.javascript.AppHost.ENGINE;
+import static org.cocos2dx.javascript.AppHost.count;
+import static org.junit.Assert.assertEquals;
+
+import com.google.android.gms.ads.AdNetwork;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardedAdTest {
+
+  private static void noFill(boolean noFill) {
+    for (int unit = 11; unit <= 14; unit++) {
+      AdNetwork.setNoFill("ca-app-pub-0000000000000000/00000000" + unit, noFill);
+    }
+  }
+
+  private static void showRewarded() {
+    RewardedAdManager.JsCall_showAdIfAvailable(
+        "game.onReward()", "game.onNoRewardedAd()", "double_coins", "game.onRewardedClosed()");
+  }
+
+  @Test
+  public void answersNoAdThenRewardsAndCloses() {
+    noFill(true);
+    AppHost.launch();
+    AppHost.run(2000);
+    showRewarded();
+    AppHost.run(100);
+    assertEquals(1, count(ENGINE, "game.onNoRewardedAd()"));
+
+    noFill(false);
+    AppHost.run(1000);
+    showRewarded();
+    AppHost.run(3000);
+    assertEquals(1, count(ENGINE, "game.onReward()"));
+    assertEquals(1, count(ENGINE, "game.onRewardedClosed()"));
+    assertEquals(1, count(ENGINE, "game.onNoRewardedAd()"));
+  }
+}
