@@ -1,11 +1,5 @@
 package org.cocos2dx.javascript;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,16 +49,14 @@ public class GameExample {
     play(2);
 
     System.out.println("== the app goes to the background and comes back");
-    app.pause().stop();
-    play(2);
-    app.restart().resume();
+    AppHost.backgroundAndBack(app);
     play(3);
   }
 
   /** Lets the app run for a few seconds, and Adjust's threads write their log. */
   private static void play(int seconds) {
     for (int i = 0; i < seconds * 10; i++) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      AppHost.run(100);
       try {
         Thread.sleep(20);
       } catch (InterruptedException e) {
