@@ -366,7 +366,7 @@ public class AppOpenAdManager implements LifecycleObserver {
             FirebaseAnalyticsManager.JsCall_reportInformation("ad1_old_open");
           }
           // Counted on dismissal, not when the ad is shown.
-          FirebaseAnalyticsManager.JsCall_AdjustParam("sh0lax","appOpenAd");
+          FirebaseAnalyticsManager.JsCall_AdjustParam("sh0lax");
         }
 
         @Override

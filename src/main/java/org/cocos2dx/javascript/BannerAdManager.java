@@ -115,7 +115,7 @@ public class BannerAdManager {
         @Override
         public void run() {
           FirebaseAnalyticsManager.JsCall_reportInformation("ad_banner_impression");
-          FirebaseAnalyticsManager.JsCall_AdjustParam("kk2o4j", "mAdView");
+          FirebaseAnalyticsManager.JsCall_AdjustParam("kk2o4j");
           addSCount = addSCount + 1;
           FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad_3_banner", "count", addSCount);
           bannerLayout.setVisibility(View.VISIBLE);

@@ -273,7 +273,7 @@ public class InterstitialAdManager {
 								}else{
 									FirebaseAnalyticsManager.JsCall_reportInformation("ad3_old_insert");
 								}
-								FirebaseAnalyticsManager.JsCall_AdjustParam("c218vl","interstitialAd");
+								FirebaseAnalyticsManager.JsCall_AdjustParam("c218vl");
 
 			             }
 

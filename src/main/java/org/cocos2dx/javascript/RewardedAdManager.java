@@ -230,7 +230,7 @@ public class RewardedAdManager {
 							}else{
 								FirebaseAnalyticsManager.JsCall_reportInformation("ad2_old_award");
 							}
-							FirebaseAnalyticsManager.JsCall_AdjustParam("6kn0lk","mRewardedAds");
+							FirebaseAnalyticsManager.JsCall_AdjustParam("6kn0lk");
 			             }
 
 			            @Override

@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import static org.cocos2dx.javascript.AppHost.ENGINE;
 import static org.cocos2dx.javascript.AppHost.FIREBASE;
+import static org.cocos2dx.javascript.AppHost.awaitAdjust;
 import static org.cocos2dx.javascript.AppHost.count;
 import static org.junit.Assert.assertEquals;
 
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AppOpenAdTest {
 
   @Test
-  public void showsOnRequestAndCallsBackOnDismissal() {
+  public void showsOnRequestAndCallsBackOnDismissal() throws InterruptedException {
     AppHost.launch();
     AppHost.run(2000);
 
@@ -29,5 +30,6 @@ public class AppOpenAdTest {
     AppHost.run(3000);
     assertEquals(2, count(ENGINE, "game.onOpenAdClosed()"));
     assertEquals(4, count(FIREBASE, "ad_splash_request count=1"));
+    awaitAdjust("Package queue: \\[.*event'sh0lax'.*event'sh0lax'");
   }
 }

@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.cocos2dx.javascript.AppHost.FIREBASE;
+import static org.cocos2dx.javascript.AppHost.awaitAdjust;
 import static org.cocos2dx.javascript.AppHost.count;
 import static org.junit.Assert.assertEquals;
 
@@ -14,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class BannerAdTest {
 
   @Test
-  public void showsAndHides() {
+  public void showsAndHides() throws InterruptedException {
     View banner = AppHost.banner(AppHost.launch().get());
     AppHost.run(1000);
 
@@ -23,5 +24,9 @@ public class BannerAdTest {
     assertEquals(1, count(FIREBASE, "ad_banner_impression count=1"));
     BannerAdManager.JsCall_hideAd();
     assertEquals(View.INVISIBLE, banner.getVisibility());
+
+    // Adjust keeps each show's event, not only the first.
+    BannerAdManager.JsCall_showAdIfAvailable();
+    awaitAdjust("Package queue: \\[.*event'kk2o4j'.*event'kk2o4j'");
   }
 }

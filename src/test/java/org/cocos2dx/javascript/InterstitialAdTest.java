@@ -2,6 +2,7 @@ package org.cocos2dx.javascript;
 
 import static org.cocos2dx.javascript.AppHost.ENGINE;
 import static org.cocos2dx.javascript.AppHost.FIREBASE;
+import static org.cocos2dx.javascript.AppHost.awaitAdjust;
 import static org.cocos2dx.javascript.AppHost.count;
 import static org.junit.Assert.assertEquals;
 
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 public class InterstitialAdTest {
 
   @Test
-  public void showsAndCallsBackOnDismissal() {
+  public void showsAndCallsBackOnDismissal() throws InterruptedException {
     AppHost.launch();
     AppHost.run(2000);
 
@@ -24,5 +25,10 @@ public class InterstitialAdTest {
     AppHost.run(3000);
     assertEquals(1, count(ENGINE, "game.onInterstitialClosed()"));
     assertEquals(1, count(FIREBASE, "ad3_add_insert count=1"));
+
+    // Adjust keeps the dismissal event of each ad, not only the first.
+    InterstitialAdManager.JsCall_showAdIfAvailable("", "");
+    AppHost.run(3000);
+    awaitAdjust("Package queue: \\[.*event'c218vl'.*event'c218vl'");
   }
 }
