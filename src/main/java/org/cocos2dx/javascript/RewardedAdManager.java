@@ -133,9 +133,18 @@ public class RewardedAdManager {
                                 // Handle the error.
                                 mRewardedAds[index] = null;
 								isLoadingAd[index] = false;
-								// Retries the same slot at once. fetchAd only proceeds because
-								// isLoadingAd was cleared on the line above.
-								fetchAd(index);
+								countOfResult++;
+								// Once every slot has answered, a first round with no success
+								// starts one more round. Later rounds are not repeated.
+								if (countOfResult == AD_ID_ARR.length && bFirstLoadAdGroup)
+								{
+									bFirstLoadAdGroup = false;
+									if (!bLoadSucceed)
+									{
+										countOfResult = 0;
+										loadAllAd();
+									}
+								}
                                 // Reported at most once per game request; later failures and
                                 // successes in the same request send nothing.
                                 sendFireBaseKeyByGameRequest("_4");

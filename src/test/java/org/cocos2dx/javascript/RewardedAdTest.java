@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.cocos2dx.javascript.AppHost.ENGINE;
+import static org.cocos2dx.javascript.AppHost.FIREBASE;
 import static org.cocos2dx.javascript.AppHost.count;
 import static org.junit.Assert.assertEquals;
 
@@ -29,6 +30,8 @@ public class RewardedAdTest {
     noFill(true);
     AppHost.launch();
     AppHost.run(2000);
+    // A round that fills nothing is asked once more, and then no more.
+    assertEquals(8, count(FIREBASE, "ad_reward_request count=1"));
     showRewarded();
     AppHost.run(100);
     assertEquals(1, count(ENGINE, "game.onNoRewardedAd()"));

@@ -1,9 +1,9 @@
 package org.cocos2dx.javascript;
 
 import static org.cocos2dx.javascript.AppHost.ADS;
+import static org.cocos2dx.javascript.AppHost.awaitAdjust;
 import static org.cocos2dx.javascript.AppHost.count;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.ads.AdNetwork;
 
@@ -22,23 +22,25 @@ public class RewardedRotationTest {
   }
 
   @Test
-  public void eachShowStartsFromAnotherSlotAndAFailedSlotIsRetried() {
+  public void eachShowStartsFromAnotherSlotAndAFailedSlotIsAskedAgainWhenAnAdCloses()
+      throws InterruptedException {
     AdNetwork.setNoFill("ca-app-pub-0000000000000000/0000000012", true);
     AppHost.launch();
     AppHost.run(2000);
 
-    // Slots 0, 2 and 3 are shown in turn, each refilled after it is closed.
+    // Slots 0, 2 and 3 are shown in turn, each refilled after it is closed, with slot 1.
     showRewarded();
     showRewarded();
     showRewarded();
     assertEquals(2, count(ADS, UNIT + "11: loaded"));
     assertEquals(2, count(ADS, UNIT + "13: loaded"));
     assertEquals(2, count(ADS, UNIT + "14: loaded"));
-    assertTrue(count(ADS, UNIT + "12: no fill") > 1);
+    assertEquals(4, count(ADS, UNIT + "12: no fill"));
+    awaitAdjust("Package queue: \\[.*event'6kn0lk'.*event'6kn0lk'");
 
-    // Slot 1 kept retrying, so it loads once the unit fills, and it is next in turn.
+    // Slot 1 loads once the unit fills, and it is next in turn.
     AdNetwork.setNoFill("ca-app-pub-0000000000000000/0000000012", false);
-    AppHost.run(1000);
+    showRewarded();
     showRewarded();
     assertEquals(2, count(ADS, UNIT + "12: loaded"));
   }
