@@ -72,8 +72,7 @@ public class AppOpenAdManager implements LifecycleObserver {
    */
   private boolean bHadSendAppOpenStaue = false;
   /**
-   * Written by isAdAvailableInAllAd. The show callbacks read this field when they fire, not when
-   * they are registered.
+   * Written by isAdAvailableInAllAd. A show keeps the slot that it chose here.
    */
   private int indexOfCanShowAd = 0;
   /**
@@ -332,15 +331,18 @@ public class AppOpenAdManager implements LifecycleObserver {
       if(isShowingAd[indexOfCanShowAd]){
         return;
       }
+      // The callbacks below act on this slot, even if indexOfCanShowAd moves meanwhile.
+      final int AdIndex = indexOfCanShowAd;
+      isShowingAd[AdIndex] = true;
       addSCount = addSCount + 1;
       FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad1_3_open", "count", addSCount);
-      appOpenAd[indexOfCanShowAd].setFullScreenContentCallback(
+      appOpenAd[AdIndex].setFullScreenContentCallback(
       new FullScreenContentCallback() {
         @Override
         public void onAdDismissedFullScreenContent() {
         // Set the reference to null so isAdAvailable() returns false.
-          appOpenAd[indexOfCanShowAd] = null;
-          isShowingAd[indexOfCanShowAd] = false;
+          appOpenAd[AdIndex] = null;
+          isShowingAd[AdIndex] = false;
 
           // Reloads only when no slot holds a fresh ad. A second loaded ad serves the next show
           // without a new request.
@@ -372,17 +374,17 @@ public class AppOpenAdManager implements LifecycleObserver {
         @Override
         public void onAdFailedToShowFullScreenContent(AdError adError) {
         // Set the reference to null so isAdAvailable() returns false.
-          appOpenAd[indexOfCanShowAd] = null;
+          appOpenAd[AdIndex] = null;
           // No reload happens here. The next showAdIfAvailable call reaches loadAllAd if no slot
           // holds a fresh ad.
-          isShowingAd[indexOfCanShowAd] = false;
+          isShowingAd[AdIndex] = false;
         }
 
         @Override
         public void onAdShowedFullScreenContent() {
         // Called when fullscreen content is shown.
           FirebaseAnalyticsManager.JsCall_reportInformation("ad_splash_impression");
-          isShowingAd[indexOfCanShowAd] = true;
+          isShowingAd[AdIndex] = true;
         }
       });
 
@@ -390,8 +392,7 @@ public class AppOpenAdManager implements LifecycleObserver {
           new Runnable() {
             @Override
             public void run() {
-              // indexOfCanShowAd is read when this runnable runs.
-              appOpenAd[indexOfCanShowAd].show((Activity) currentActivity);
+              appOpenAd[AdIndex].show((Activity) currentActivity);
             }
           });
     } else {

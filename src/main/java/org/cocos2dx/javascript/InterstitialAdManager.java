@@ -57,8 +57,7 @@ public class InterstitialAdManager {
 	private  String mFirebaseParam = "";
 
 	/**
-	 * Written as a side effect of isAdAvailableInAllAd. The full-screen callbacks read this field
-	 * when they run, not when they are created.
+	 * Written as a side effect of isAdAvailableInAllAd. A show keeps the slot that it chose here.
 	 */
 	private int indexOfCanShowAd = 0;
 
@@ -241,16 +240,19 @@ public class InterstitialAdManager {
 
 			// Returns without running the callback if the chosen slot is already on screen.
 			if(isShowingAd[indexOfCanShowAd]) return;
+			// The callbacks below act on this slot, even if indexOfCanShowAd moves meanwhile.
+			final int index = indexOfCanShowAd;
+			isShowingAd[index] = true;
 
 			addSCount++;
 			FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad3_3_insert", "count", addSCount);
 
-			interstitialAd[indexOfCanShowAd].setFullScreenContentCallback(new FullScreenContentCallback() {
+			interstitialAd[index].setFullScreenContentCallback(new FullScreenContentCallback() {
 			            @Override
 			            public void onAdDismissedFullScreenContent() {
 							// Called when fullscreen content is dismissed.
-							interstitialAd[indexOfCanShowAd] = null;
-							isShowingAd[indexOfCanShowAd] = false;
+							interstitialAd[index] = null;
+							isShowingAd[index] = false;
 
 							// New loads start only when every slot is empty, so ads that are
 							// already loaded are shown first.
@@ -280,8 +282,8 @@ public class InterstitialAdManager {
 			            @Override
 			            public void onAdFailedToShowFullScreenContent(AdError adError) {
 			            // Called when fullscreen content failed to show.
-			            	interstitialAd[indexOfCanShowAd] = null;
-							isShowingAd[indexOfCanShowAd] = false;
+			            	interstitialAd[index] = null;
+							isShowingAd[index] = false;
 							if (!"".equals(callbackFunctionName)) {
 								Cocos2dxHelper.runOnGLThread(new Runnable() {
 										@Override
@@ -295,7 +297,7 @@ public class InterstitialAdManager {
 			            @Override
 			            public void onAdShowedFullScreenContent() {
 			                // Called when fullscreen content is shown.
-			            	isShowingAd[indexOfCanShowAd] = true;
+			            	isShowingAd[index] = true;
 
 							FirebaseAnalyticsManager.JsCall_reportInformation("ad_Interstitial_impression");
 
@@ -308,7 +310,7 @@ public class InterstitialAdManager {
 			((Activity) currentActivity).runOnUiThread(new Runnable() {
 			    @Override
 			    public void run() {
-					interstitialAd[indexOfCanShowAd].show((Activity) currentActivity);
+					interstitialAd[index].show((Activity) currentActivity);
 			    }});
         }
 
@@ -357,8 +359,7 @@ public class InterstitialAdManager {
 	}
 
 	/**
-	 * True between onAdShowedFullScreenContent and the dismiss or show-failure callback of any
-	 * slot.
+	 * True from a slot's show request until its dismiss or show-failure callback.
 	 */
 	public boolean isShowAd()
 	{

@@ -216,13 +216,16 @@ public class RewardedAdManager {
             FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad_3_award", "count", addSCount);
 
 			if(isShowingAd[indexOfCanShowAd]) return;
+			// The callbacks below act on this slot, even if indexOfCanShowAd moves meanwhile.
+			final int index = indexOfCanShowAd;
+			isShowingAd[index] = true;
 
-			mRewardedAds[indexOfCanShowAd].setFullScreenContentCallback(new FullScreenContentCallback() {
+			mRewardedAds[index].setFullScreenContentCallback(new FullScreenContentCallback() {
 			            @Override
 			            public void onAdDismissedFullScreenContent() {
 							// Called when fullscreen content is dismissed.
-                            mRewardedAds[indexOfCanShowAd] = null;
-							isShowingAd[indexOfCanShowAd] = false;
+                            mRewardedAds[index] = null;
+							isShowingAd[index] = false;
 							if (!"".equals(closeAdCallback)) {
                                 Cocos2dxHelper.runOnGLThread(new Runnable() {
                                     @Override
@@ -245,14 +248,14 @@ public class RewardedAdManager {
 			            @Override
 			            public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
 			            // Called when fullscreen content failed to show.
-                            mRewardedAds[indexOfCanShowAd] = null;
-							isShowingAd[indexOfCanShowAd] = false;
+                            mRewardedAds[index] = null;
+							isShowingAd[index] = false;
 			            }
 
 			            @Override
 			            public void onAdShowedFullScreenContent() {
 			                // Called when fullscreen content is shown.
-                            isShowingAd[indexOfCanShowAd] = true;
+                            isShowingAd[index] = true;
                             FirebaseAnalyticsManager.JsCall_reportInformation("ad_reward_impression");
 			            }
 			        });
@@ -264,7 +267,7 @@ public class RewardedAdManager {
 			    public void run() {
                     // The reward listener is separate from dismissal, so the reward callback and
                     // the close callback are invoked independently.
-                    mRewardedAds[indexOfCanShowAd].show((Activity) currentActivity, new OnUserEarnedRewardListener() {
+                    mRewardedAds[index].show((Activity) currentActivity, new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                             // Handle the reward.

@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript;
 
+import static org.cocos2dx.javascript.AppHost.ADS;
 import static org.cocos2dx.javascript.AppHost.ENGINE;
 import static org.cocos2dx.javascript.AppHost.FIREBASE;
 import static org.cocos2dx.javascript.AppHost.count;
@@ -13,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardedAdTest {
+
+  private static final String UNIT = "rewarded ca-app-pub-0000000000000000/00000000";
 
   private static void noFill(boolean noFill) {
     for (int unit = 11; unit <= 14; unit++) {
@@ -43,5 +46,14 @@ public class RewardedAdTest {
     assertEquals(1, count(ENGINE, "game.onReward()"));
     assertEquals(1, count(ENGINE, "game.onRewardedClosed()"));
     assertEquals(1, count(ENGINE, "game.onNoRewardedAd()"));
+
+    // A second ad shown over the first: each closed ad's own slot is refilled.
+    showRewarded();
+    AppHost.run(100);
+    showRewarded();
+    AppHost.run(3000);
+    assertEquals(3, count(ENGINE, "game.onRewardedClosed()"));
+    assertEquals(2, count(ADS, UNIT + "12: loaded"));
+    assertEquals(2, count(ADS, UNIT + "13: loaded"));
   }
 }
