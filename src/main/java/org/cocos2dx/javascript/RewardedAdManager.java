@@ -192,8 +192,8 @@ public class RewardedAdManager {
     }
 
 	/**
-	 * callbackFunctionName runs when the reward is earned, noAdCallback when nothing is loaded,
-	 * and closeAdCallback on dismissal. An empty string skips that callback.
+	 * callbackFunctionName runs when the reward is earned, noAdCallback when nothing is loaded or
+	 * the ad fails to show, and closeAdCallback on dismissal. An empty string skips that callback.
 	 */
 	public static void JsCall_showAdIfAvailable(final String callbackFunctionName, final String noAdCallback,String firebaseParam,final String closeAdCallback)
     {
@@ -250,6 +250,15 @@ public class RewardedAdManager {
 			            // Called when fullscreen content failed to show.
                             mRewardedAds[index] = null;
 							isShowingAd[index] = false;
+							if (!"".equals(noAdCallback)) {
+                                Cocos2dxHelper.runOnGLThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Cocos2dxJavascriptJavaBridge.evalString(noAdCallback);
+                                    }
+                                });
+                            }
+							loadAllAd();
 			            }
 
 			            @Override

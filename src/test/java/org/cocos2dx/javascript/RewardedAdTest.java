@@ -55,5 +55,12 @@ public class RewardedAdTest {
     assertEquals(3, count(ENGINE, "game.onRewardedClosed()"));
     assertEquals(2, count(ADS, UNIT + "12: loaded"));
     assertEquals(2, count(ADS, UNIT + "13: loaded"));
+
+    // An ad that expired fails to show: the game hears there is no ad, and the slot loads again.
+    AppHost.run(3600000);
+    showRewarded();
+    AppHost.run(1000);
+    assertEquals(2, count(ENGINE, "game.onNoRewardedAd()"));
+    assertEquals(2, count(ADS, UNIT + "14: loaded"));
   }
 }

@@ -9,6 +9,10 @@ import com.google.android.gms.ads.FullScreenAd;
 
 public class AdManagerInterstitialAd extends FullScreenAd {
 
+  private AdManagerInterstitialAd() {
+    super(1);
+  }
+
   public static void load(Context context, String adUnitId, AdManagerAdRequest request,
       AdManagerInterstitialAdLoadCallback loadCallback) {
     AdNetwork.load("interstitial", adUnitId, loadCallback, new AdManagerInterstitialAd());

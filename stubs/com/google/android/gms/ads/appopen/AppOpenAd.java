@@ -11,6 +11,10 @@ import com.google.android.gms.ads.FullScreenAd;
 
 public class AppOpenAd extends FullScreenAd {
 
+  private AppOpenAd() {
+    super(4);
+  }
+
   public static void load(Context context, String adUnitId, AdRequest request, int orientation,
       AppOpenAdLoadCallback loadCallback) {
     AdNetwork.load("app open", adUnitId, loadCallback, new AppOpenAd());

@@ -11,6 +11,10 @@ import com.google.android.gms.ads.OnUserEarnedRewardListener;
 
 public class RewardedAd extends FullScreenAd {
 
+  private RewardedAd() {
+    super(1);
+  }
+
   public static void load(Context context, String adUnitId, AdRequest request,
       RewardedAdLoadCallback loadCallback) {
     AdNetwork.load("rewarded", adUnitId, loadCallback, new RewardedAd());
