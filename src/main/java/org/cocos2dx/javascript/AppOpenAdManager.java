@@ -25,7 +25,6 @@ import java.util.TimerTask;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
-// === APP OPEN AD MANAGER BEGIN ===
 /** Manager for the App Open ads. */
 public class AppOpenAdManager implements LifecycleObserver {
 
@@ -35,7 +34,6 @@ public class AppOpenAdManager implements LifecycleObserver {
   private static final String TAG = "AndroidAD";
 
 
-  // === CONFIGURATION BEGIN ===
   private Context currentActivity;
   private static final String LOG_TAG = "AppOpenAdManager";
   private static final String[] AD_ID_ARR_FORMAL = {"ca-app-pub-0000000000000000/1111111111","ca-app-pub-0000000000000000/2222222222"};
@@ -87,10 +85,8 @@ public class AppOpenAdManager implements LifecycleObserver {
   private int addWCount = 0;
   private int addSCount = 0;
   private boolean isNewPlayer = false;
-  // === CONFIGURATION END ===
 
 
-  // === SINGLETON BEGIN ===
   private static AppOpenAdManager mInstance = null;
 
   public static AppOpenAdManager getInstance() {
@@ -135,7 +131,6 @@ public class AppOpenAdManager implements LifecycleObserver {
     this.isNewPlayer = isNewPlayer;
   }
 
-  // === SINGLETON END ===
 
 
   @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -306,7 +301,6 @@ public class AppOpenAdManager implements LifecycleObserver {
   }
 
 
-  // === JS CALL JAVA FUNCTION BEGIN ===
   public static void JsCall_showAdIfAvailable(String functionName) {
     getInstance().showAdIfAvailable(functionName);
   }
@@ -314,7 +308,6 @@ public class AppOpenAdManager implements LifecycleObserver {
   public static void JsCall_InitAdAvailable() {
     getInstance().InitAds();
   }
-  // === JS CALL JAVA FUNCTION END ===
 
   public void InitAds(){
     InterstitialAdManager.getInstance().init((Activity)currentActivity);
@@ -440,4 +433,3 @@ public class AppOpenAdManager implements LifecycleObserver {
   }
 
 }
-// === APP OPEN AD MANAGER END ===
