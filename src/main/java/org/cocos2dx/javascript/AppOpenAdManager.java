@@ -68,7 +68,7 @@ public class AppOpenAdManager implements LifecycleObserver {
   /**
    * Ensures that at most one of game_load_success_1 and game_load_success_2 is sent per init.
    */
-  private boolean bHadSendAppOpenStaue = false;
+  private boolean bHadSendAppOpenStatus = false;
   /**
    * Written by isAdAvailableInAllAd. A show keeps the slot that it chose here.
    */
@@ -81,9 +81,9 @@ public class AppOpenAdManager implements LifecycleObserver {
   private boolean bSecondLoadAdGroup = false;
   private boolean bLoadSucceed = false;
   private int countOfResult = 0;
-  private int addCount = 0;
-  private int addWCount = 0;
-  private int addSCount = 0;
+  private int requestCount = 0;
+  private int loadedCount = 0;
+  private int showCount = 0;
   private boolean isNewPlayer = false;
 
 
@@ -105,7 +105,7 @@ public class AppOpenAdManager implements LifecycleObserver {
     // foreground.
     ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     // Resets the status and round state per init. bInit is not reset here.
-    bHadSendAppOpenStaue = false;
+    bHadSendAppOpenStatus = false;
     bHadNoticeGame = false;
     bTimeOutByGameRequest = false;
     bFirstLoadAdGroup = true;
@@ -169,8 +169,8 @@ public class AppOpenAdManager implements LifecycleObserver {
           public void run() {
 
             FirebaseAnalyticsManager.JsCall_reportInformation("ad_splash_request");
-            addCount = addCount + 1;
-            FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad1_1_open", "count", addCount);
+            requestCount = requestCount + 1;
+            FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad1_1_open", "count", requestCount);
 
             AppOpenAd.load(currentActivity, AD_ID_ARR[AdIndex], request, 1, new AppOpenAd.AppOpenAdLoadCallback() {
         
@@ -198,13 +198,13 @@ public class AppOpenAdManager implements LifecycleObserver {
                     }
                   });
                 }
-                addWCount = addWCount + 1;
-                FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad1_2_open", "count", addWCount);
+                loadedCount = loadedCount + 1;
+                FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad1_2_open", "count", loadedCount);
 
                 // Reported only if a load succeeded before the 8-second timeout and no status
                 // event was sent yet.
-                if(!bTimeOutByGameRequest && !bHadSendAppOpenStaue){
-                  bHadSendAppOpenStaue = true;
+                if(!bTimeOutByGameRequest && !bHadSendAppOpenStatus){
+                  bHadSendAppOpenStatus = true;
                   FirebaseAnalyticsManager.JsCall_reportInformation("game_load_success_1");
                 }
 
@@ -263,14 +263,14 @@ public class AppOpenAdManager implements LifecycleObserver {
                   if(countOfResult == AD_ID_ARR.length){
                     bSecondLoadAdGroup = false;
                     // Sent at the end of the retry round only if nothing loaded in either round.
-                    if (!bLoadSucceed && !bHadSendAppOpenStaue){
-                      bHadSendAppOpenStaue = true;
+                    if (!bLoadSucceed && !bHadSendAppOpenStatus){
+                      bHadSendAppOpenStatus = true;
                       FirebaseAnalyticsManager.JsCall_reportInformation("game_load_success_2");
                     }
                       
                   }
-              }else if(bTimeOutByGameRequest && !bHadSendAppOpenStaue){
-                bHadSendAppOpenStaue = true;
+              }else if(bTimeOutByGameRequest && !bHadSendAppOpenStatus){
+                bHadSendAppOpenStatus = true;
                 FirebaseAnalyticsManager.JsCall_reportInformation("game_load_success_2");
               }
 
@@ -327,8 +327,8 @@ public class AppOpenAdManager implements LifecycleObserver {
       // The callbacks below act on this slot, even if indexOfCanShowAd moves meanwhile.
       final int AdIndex = indexOfCanShowAd;
       isShowingAd[AdIndex] = true;
-      addSCount = addSCount + 1;
-      FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad1_3_open", "count", addSCount);
+      showCount = showCount + 1;
+      FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad1_3_open", "count", showCount);
       appOpenAd[AdIndex].setFullScreenContentCallback(
       new FullScreenContentCallback() {
         @Override

@@ -31,9 +31,9 @@ public class BannerAdManager {
   private AdView mAdView;
   private LinearLayout bannerLayout;
   private Context currentActivity;
-  private int addCount = 0;
-  private int addWCount = 0;
-  private int addSCount = 0;
+  private int requestCount = 0;
+  private int loadedCount = 0;
+  private int showCount = 0;
   private boolean isNewPlayer = false;
 
   private static BannerAdManager mInstance;
@@ -74,8 +74,8 @@ public class BannerAdManager {
     FirebaseAnalyticsManager.JsCall_reportInformation("ad_banner_request");
     mAdView.loadAd(adRequest);
 
-    addCount = addCount + 1;
-    FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad_1_banner", "count", addCount);
+    requestCount = requestCount + 1;
+    FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad_1_banner", "count", requestCount);
 
     ((Activity) currentActivity).addContentView(bannerLayout, new FrameLayout.LayoutParams(
       FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
@@ -116,8 +116,8 @@ public class BannerAdManager {
         public void run() {
           FirebaseAnalyticsManager.JsCall_reportInformation("ad_banner_impression");
           FirebaseAnalyticsManager.JsCall_AdjustParam("kk2o4j");
-          addSCount = addSCount + 1;
-          FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad_3_banner", "count", addSCount);
+          showCount = showCount + 1;
+          FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad_3_banner", "count", showCount);
           bannerLayout.setVisibility(View.VISIBLE);
 
           if(isNewPlayer){
@@ -175,9 +175,9 @@ public class BannerAdManager {
           public void onAdLoaded() {
             // Code to be executed when an ad finishes loading.
             super.onAdLoaded();
-            // addWCount is incremented on every onAdLoaded call, not only the first.
-            addWCount = addWCount + 1;
-            FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad_2_banner", "count", addWCount);
+            // loadedCount is incremented on every onAdLoaded call, not only the first.
+            loadedCount = loadedCount + 1;
+            FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad_2_banner", "count", loadedCount);
             FirebaseAnalyticsManager.JsCall_reportInformation("ad_banner_requestsuccess");
           }
 

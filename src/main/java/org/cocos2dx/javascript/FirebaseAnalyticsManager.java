@@ -35,11 +35,11 @@ public class FirebaseAnalyticsManager{
     mFirebaseAnalytics.logEvent(StatusName,bundle);
   }
 
-  public static void JsCall_reportInformationWithParam(String StatusName,String param,float time2){
+  public static void JsCall_reportInformationWithParam(String StatusName,String param,float value){
     Bundle bundle = new Bundle();
     // The float is truncated toward zero, so 2.9 becomes 2. Counts above 16,777,216 may lose
     // precision as float.
-    bundle.putLong(param, (long)time2);
+    bundle.putLong(param, (long)value);
     mFirebaseAnalytics.logEvent(StatusName,bundle);
   }
 

@@ -71,9 +71,9 @@ public class InterstitialAdManager {
 	private int countOfResult = 0;
 	private boolean bLoadSucceed = false;
 
-	private int addCount = 0;
-	private int addWCount = 0;
-	private int addSCount = 0;
+	private int requestCount = 0;
+	private int loadedCount = 0;
+	private int showCount = 0;
 
 	private boolean isNewPlayer = false;
 
@@ -128,13 +128,13 @@ public class InterstitialAdManager {
 		    public void run() {
 		    	FirebaseAnalyticsManager.JsCall_reportInformation("ad_Interstitial_request");
 
-		        addCount++;
-		        FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad3_1_insert", "count", addCount);
+		        requestCount++;
+		        FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad3_1_insert", "count", requestCount);
 
 		    	AdManagerInterstitialAd.load(currentActivity, AD_ID_ARR[index], adRequest, new AdManagerInterstitialAdLoadCallback() {
 
 				@Override
-				public void onAdFailedToLoad(@NonNull LoadAdError i) {
+				public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
 					interstitialAd[index] = null;
 					isLoadingAd[index] = false;
 					countOfResult++;
@@ -179,8 +179,8 @@ public class InterstitialAdManager {
 
 					FirebaseAnalyticsManager.JsCall_reportInformation("ad_Interstitial_requestsuccess");
                     sendFireBaseKeyByGameRequest("_3");
-                    addWCount++;
-                    FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad3_2_insert", "count", addWCount);
+                    loadedCount++;
+                    FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad3_2_insert", "count", loadedCount);
 
 					 // 添加Adjust数据
 					interstitialAd[index].setOnPaidEventListener(new OnPaidEventListener() {
@@ -244,8 +244,8 @@ public class InterstitialAdManager {
 			final int index = indexOfCanShowAd;
 			isShowingAd[index] = true;
 
-			addSCount++;
-			FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad3_3_insert", "count", addSCount);
+			showCount++;
+			FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad3_3_insert", "count", showCount);
 
 			interstitialAd[index].setFullScreenContentCallback(new FullScreenContentCallback() {
 			            @Override

@@ -62,9 +62,9 @@ public class RewardedAdManager {
 	private int countOfResult = 0;
 	private boolean bLoadSucceed = false;
 
-	private int addCount = 0;
-	private int addWCount = 0;
-	private int addSCount = 0;
+	private int requestCount = 0;
+	private int loadedCount = 0;
+	private int showCount = 0;
 
 	private boolean isNewPlayer = false;
 
@@ -122,8 +122,8 @@ public class RewardedAdManager {
 		    @Override
 		    public void run() {
 
-                addCount++;
-                FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad_1_award", "count", addCount);
+                requestCount++;
+                FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad_1_award", "count", requestCount);
                 FirebaseAnalyticsManager.JsCall_reportInformation("ad_reward_request");
 
                 RewardedAd.load(currentActivity, AD_ID_ARR[index],
@@ -159,9 +159,9 @@ public class RewardedAdManager {
 
                                 FirebaseAnalyticsManager.JsCall_reportInformation("ad_reward_requestsuccess");
                                 sendFireBaseKeyByGameRequest("_3");
-                                addWCount++;
+                                loadedCount++;
 
-                                FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad_2_award", "count", addWCount);
+                                FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad_2_award", "count", loadedCount);
 
                                  // 添加Adjust数据
                                 mRewardedAds[index].setOnPaidEventListener(new OnPaidEventListener() {
@@ -212,8 +212,8 @@ public class RewardedAdManager {
         if(isAdAvailableInAllAd()) {
             // Counted before the showing check, so "ad_3_award" includes requests that return
             // early.
-            addSCount++;
-            FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad_3_award", "count", addSCount);
+            showCount++;
+            FirebaseAnalyticsManager.JsCall_reportInformationWithParam("ad_3_award", "count", showCount);
 
 			if(isShowingAd[indexOfCanShowAd]) return;
 			// The callbacks below act on this slot, even if indexOfCanShowAd moves meanwhile.
