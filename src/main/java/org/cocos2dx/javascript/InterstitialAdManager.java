@@ -108,12 +108,6 @@ public class InterstitialAdManager {
 
     public void fetchAd(int index) {
 
-		boolean bRequest = true;
-		for(int i = 0; i < AD_ID_ARR.length; i++)
-		{
-			if(isLoadingAd[i]) { bRequest=false; }
-		}
-
         // Have we already got an ad or are already fetching one?
         if (interstitialAd[index] != null || isLoadingAd[index]) return;
 

@@ -347,9 +347,9 @@ public class RewardedAdManager {
 			}
 		}
 		if(index != -1){
-			// Removes by position i rather than by value; passing an Integer would select
+			// Removes by position rather than by value; passing an Integer would select
 			// remove(Object) instead.
-			posList.remove((int)index);
+			posList.remove(index);
 			posList.add(indexOfCanShowAd);
 		}
 		if(index != -1)
