@@ -25,7 +25,7 @@ public class BannerAdManager {
   private static final String LOG_TAG = "BannerAdManager";
   private static final String AD_UNIT_ID_FORMAL = "ca-app-pub-0000000000000000/3333333333";
   private static final String AD_UNIT_ID_TEST = "ca-app-pub-3940256099942544/6300978111";
-  private static final String AD_UNIT_ID = "ca-app-pub-0000000000000000/3333333333";
+  private static final String AD_UNIT_ID = AD_UNIT_ID_FORMAL;
   private AdSize mAdSize;
   // The AdMob adView object.
   private AdView mAdView;
