@@ -10,6 +10,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAdRevenue;
+import com.adjust.sdk.AdjustConfig;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -236,7 +237,7 @@ public class AppOpenAdManager implements LifecycleObserver {
                     new OnPaidEventListener() {
                       @Override
                       public void onPaidEvent(AdValue value) {
-                        AdjustAdRevenue adRevenue = new AdjustAdRevenue("admob_sdk");
+                        AdjustAdRevenue adRevenue = new AdjustAdRevenue(AdjustConfig.AD_REVENUE_ADMOB);
                         adRevenue.setRevenue(value.getValueMicros() / 1000000.0, value.getCurrencyCode());
                         Adjust.trackAdRevenue(adRevenue);
                       }

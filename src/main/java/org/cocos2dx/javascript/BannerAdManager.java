@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAdRevenue;
+import com.adjust.sdk.AdjustConfig;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -86,7 +87,7 @@ public class BannerAdManager {
       new OnPaidEventListener() {
         @Override
         public void onPaidEvent(AdValue value) {
-          AdjustAdRevenue adRevenue = new AdjustAdRevenue("admob_sdk");
+          AdjustAdRevenue adRevenue = new AdjustAdRevenue(AdjustConfig.AD_REVENUE_ADMOB);
           // Micros are converted to currency units. For example, 500,000 micros becomes 0.5.
           adRevenue.setRevenue(value.getValueMicros() / 1000000.0, value.getCurrencyCode());
           Adjust.trackAdRevenue(adRevenue);

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAdRevenue;
+import com.adjust.sdk.AdjustConfig;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -180,7 +181,7 @@ public class InterstitialAdManager {
 					interstitialAd[index].setOnPaidEventListener(new OnPaidEventListener() {
 						@Override
 						public void onPaidEvent(AdValue adValue) {
-							AdjustAdRevenue adjustAdRevenue = new AdjustAdRevenue("admob_sdk");
+							AdjustAdRevenue adjustAdRevenue = new AdjustAdRevenue(AdjustConfig.AD_REVENUE_ADMOB);
 							// The value is in micros; 1,500,000 micros becomes 1.5 in the given
 							// currency.
 							double revenue = adValue.getValueMicros() / 1000000.0;

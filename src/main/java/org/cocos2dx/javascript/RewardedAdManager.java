@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustAdRevenue;
+import com.adjust.sdk.AdjustConfig;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -167,7 +168,7 @@ public class RewardedAdManager {
                                 mRewardedAds[index].setOnPaidEventListener(new OnPaidEventListener() {
                                     @Override
                                     public void onPaidEvent(AdValue adValue) {
-                                        AdjustAdRevenue adjustAdRevenue = new AdjustAdRevenue("admob_sdk");
+                                        AdjustAdRevenue adjustAdRevenue = new AdjustAdRevenue(AdjustConfig.AD_REVENUE_ADMOB);
                                         double revenue = adValue.getValueMicros() / 1000000.0;
                                         adjustAdRevenue.setRevenue(revenue, adValue.getCurrencyCode());
                                        Adjust.trackAdRevenue(adjustAdRevenue);
